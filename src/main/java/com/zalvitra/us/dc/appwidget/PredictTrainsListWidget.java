@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -29,6 +30,7 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 
 	public static final String WIDGET_PREFERENCES = "com.zalvitra.us.dc.appwidget.WIDGET_PREFERENCES";
 	public static final String MANUAL_REFRESH_ACTION = "com.zalvitra.us.dc.appwidget.MANUAL_REFRESH_ACTION";
+	public static final String ALARM_ACTION = "com.zalvitra.us.dc.ACTION_REFRESH_TRAIN_PREDICTION_ALARM";
 	private static final String TAG = "PredictTrainsListWidget";	
 	
 	
@@ -42,6 +44,18 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 		Intent intent = new Intent(context, PredictTrainsListWidget.ServiceUpdateWidget.class);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		context.startService(intent);
+	}
+
+	/**
+	 * Repeats every refreshFreq minutes. The frequency is the request code, so the widgets that
+	 * share a frequency share one alarm, and onDisabled cancels it with the same intent.
+	 */
+	public static void setAlarm(Context context, int refreshFreq) {
+		Log.d(TAG, "setAlarm " + refreshFreq);
+		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, refreshFreq, new Intent(ALARM_ACTION), 0);
+		long interval = refreshFreq * 60 * 1000L;
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, alarmIntent);
 	}
 	
 
@@ -107,22 +121,19 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 		Log.d(TAG, "onDisabled");
 		super.onDisabled(context);
 		Log.d(TAG, "Last widget deleted - so canceling alarms for all widgets");
-		// The refresh frequency serves as the alarm's request code. Widgets sharing a frequency
-		// therefore share one PendingIntent, and cancelling it once per stored row clears every
-		// alarm.
-		Cursor cursor = context.getContentResolver().query(ProviderWidgetDetails.CONTENT_URI, null, null, null, null);
-		if (cursor != null && cursor.getCount() > 0) {			
+		// The refresh frequency serves as the alarm's request code. onDeleted has already removed
+		// the widgets' rows, so the alarm of every frequency that can be set is cancelled.
+		String[] updateFreqs = context.getResources().getStringArray(R.array.refresh_freq_values);
+		if (updateFreqs.length > 0) {
 			AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-	        String ALARM_ACTION = "com.zalvitra.us.dc.ACTION_REFRESH_TRAIN_PREDICTION_ALARM";
 	        Intent intentToFire = new Intent(ALARM_ACTION);
-	        cursor.moveToFirst();
-            do {
-        		int updateFreq = cursor.getInt(cursor.getColumnIndex("refresh_freq"));
+            for (String freq : updateFreqs) {
+        		int updateFreq = Integer.parseInt(freq);
         		// Action and request code must match those the alarm was set with, or cancel finds
         		// no PendingIntent.
         		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, updateFreq, intentToFire, 0);
 		        alarmManager.cancel(alarmIntent);
-            } while (cursor.moveToNext());
+            }
 		}
 	}
 	

@@ -84,7 +84,8 @@ public class RemoteViewServicePredictTrain extends RemoteViewsService {
 		@Override
 		public long getItemId(int position) {
 			Log.d(SUBTAG, "getItemId");
-			return cursor != null ? cursor.getLong(cursor
+			// The host asks for an item's id before its view, so the cursor is moved here too.
+			return cursor != null && cursor.moveToPosition(position) ? cursor.getLong(cursor
 					.getColumnIndex("_id")) : position;
 		}
 

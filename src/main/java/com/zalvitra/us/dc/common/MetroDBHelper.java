@@ -13,8 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The database ships as the metro.db asset and is copied into DB_PATH. onCreate builds no tables,
- * so the data comes only from that copy.
+ * The database ships as the metro.db asset and is copied to context.getDatabasePath(DB_NAME), the
+ * file that SQLiteOpenHelper opens. onCreate builds no tables, so the data comes only from that
+ * copy.
  */
 public class MetroDBHelper extends SQLiteOpenHelper {
 
@@ -71,7 +72,7 @@ public class MetroDBHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase checkDB = null;
 		try {
-			checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+			checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (SQLiteException e) {
 			// database does't exist yet.
 		} finally {
@@ -90,7 +91,7 @@ public class MetroDBHelper extends SQLiteOpenHelper {
 		InputStream myInput = context.getAssets().open(DB_NAME);
 
 		// Path to the just created empty db
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = context.getDatabasePath(DB_NAME).getPath();
 
 		// Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
@@ -125,7 +126,7 @@ public class MetroDBHelper extends SQLiteOpenHelper {
 		Log.d(TAG, "openDB");
 
 		// The handle is kept in database and released by close.
-		database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		database = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	@Override

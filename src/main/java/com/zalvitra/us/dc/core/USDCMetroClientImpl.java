@@ -27,11 +27,19 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 
 	private static final String TAG = USDCMetroClientImpl.class.getName();
 
+	/**
+	 * The server's root, read at each call: the system property wmata.api.root points the client at
+	 * another server (the stand-in of stubs/); without it, WMATA's own.
+	 */
+	private static String apiRoot() {
+		return System.getProperty("wmata.api.root", "https://api.wmata.com");
+	}
+
 	@Override
 	public String predictTrain(String apiKey, String[] locationCodes) throws IOException {
 		Log.d(TAG, "getRailStationPrediction");
 		
-		String apiUrl = "https://api.wmata.com/StationPrediction.svc/json/GetPrediction/";
+		String apiUrl = apiRoot() + "/StationPrediction.svc/json/GetPrediction/";
 		
 		// The capacity of 4 is only a starting size. For {"A01","B02"} the path segment becomes
 		// "A01,B02". A null or empty array leaves it empty.
@@ -60,7 +68,7 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 	public String predictBus(String apiKey, List<String> locationCodes) throws MalformedURLException, IOException {
 		Log.d(TAG, "predictBus");
 		
-		String apiUrl = "https://api.wmata.com/NextBusService.svc/json/JPredictions?StopID=";
+		String apiUrl = apiRoot() + "/NextBusService.svc/json/JPredictions?StopID=";
 		
 		// Only the first stop code is used. An empty list throws IndexOutOfBoundsException before
 		// any request is made.
@@ -151,7 +159,7 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 
 	@Override
 	public RespIncidents getRailIncidents(String apiKey) throws MalformedURLException, IOException {
-		String apiUrl = "https://api.wmata.com/Incidents.svc/json/Incidents";
+		String apiUrl = apiRoot() + "/Incidents.svc/json/Incidents";
 		
 		String url = apiUrl + "?api_key=" + apiKey;
 	
