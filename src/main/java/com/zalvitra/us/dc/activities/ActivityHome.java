@@ -1,6 +1,7 @@
 package com.zalvitra.us.dc.activities;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -196,6 +197,19 @@ public class ActivityHome extends Activity implements FragmentHome.OnClickListen
 	@Override
 	protected void onSaveInstanceState(final Bundle outState) {
 		Log.d(TAG, "onSaveInstanceState");
+		// Back may have put another fragment into the pane since the last click.
+		final Fragment paneFragment = getFragmentManager().findFragmentById(R.id.home_content);
+		if (paneFragment == null) {
+			currentOperation = null;
+		} else if (paneFragment instanceof FragmentTrainPrediction) {
+			currentOperation = "nextTrain";
+			fragmentTrainPrediction = (FragmentTrainPrediction) paneFragment;
+		} else if (paneFragment instanceof FragmentBusPrediction) {
+			currentOperation = "nextBus";
+			fragmentBusPrediction = (FragmentBusPrediction) paneFragment;
+		} else {
+			currentOperation = "railIncidents";
+		}
 		// This is written even when null, so restore can tell that no pane fragment was shown. For
 		// "railIncidents" only this value is saved, with no fragment or name.
 		outState.putString("currentOperation", currentOperation);

@@ -177,6 +177,8 @@ public class FragmentRailIncidents extends Fragment {
 					getActivity(), R.anim.train_info_list);
 			listViewIncidents.startAnimation(drawFromBottom);
 		} else {
+			// the rows of an earlier fetch would hide the message
+			listViewIncidents.setAdapter(null);
 			emptyView.setText(result);
 			emptyView.setVisibility(View.VISIBLE);
 			listViewIncidents.setEmptyView(emptyView);

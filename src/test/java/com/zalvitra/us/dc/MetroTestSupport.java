@@ -1,0 +1,72 @@
+package com.zalvitra.us.dc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.WmataStub;
+
+/**
+ * What the tests share: the stand-in WMATA server, the services the app starts, and waiting for
+ * the app's background work.
+ */
+final class MetroTestSupport {
+
+	private MetroTestSupport() {
+	}
+
+	/** Starts the stand-in on a free port and points the app's client at it. */
+	static HttpServer startStub(String incidentsFile) throws IOException {
+		HttpServer server = WmataStub.start(0, incidentsFile);
+		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
+	}
+
+	/** Points the app's client at a port where nothing listens. */
+	static void stopStub(HttpServer server) {
+		server.stop(0);
+		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	/** Runs the service that the app asked for with this intent, to its end. */
+	@SuppressWarnings("unchecked")
+	static void runService(Intent intent) throws Exception {
+		Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		final ServiceController<? extends Service> controller = Robolectric.buildService(service, intent).create();
+		controller.startCommand(0, 1);
+		await(() -> shadowOf(controller.get()).isStoppedBySelf());
+	}
+
+	/** Runs every service the app has asked for, and those they ask for in turn. */
+	static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			runService(intent);
+		}
+	}
+
+	/** Lets the main looper and the background threads work until the condition holds. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", false);
+	}
+}
