@@ -1,0 +1,114 @@
+package com.zalvitra.us.dc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalvitra.R;
+import com.zalvitra.us.dc.activities.ActivityBusPrediction;
+import com.zalvitra.us.dc.activities.ActivityHome;
+import com.zalvitra.us.dc.vo.BusInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J5: stops offered as the user types, the buses of the stop picked, and the screen's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusPredictionTest {
+
+	private HttpServer server;
+	private ActivityBusPrediction activity;
+	private AutoCompleteTextView stops;
+
+	@Before
+	public void openFromHome() throws Exception {
+		server = MetroTestSupport.startStub(null);
+		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+		MetroTestSupport.runStartedServices();
+		home.findViewById(R.id.textViewNextBus).performClick();
+		activity = Robolectric.buildActivity(ActivityBusPrediction.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		stops = (AutoCompleteTextView) activity.findViewById(R.id.atv_bus_stops);
+	}
+
+	@After
+	public void stopStub() {
+		server.stop(0);
+	}
+
+	/** Picks what stands in the box as the autocomplete's choice does, and waits for the answer. */
+	private void pick(String stopName) throws Exception {
+		stops.setText(stopName);
+		stops.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		MetroTestSupport.await(() -> activity.findViewById(R.id.pb).getVisibility() == View.GONE);
+	}
+
+	private String message() {
+		TextView emptyView = (TextView) activity.findViewById(R.id.empty_view);
+		assertEquals(View.VISIBLE, emptyView.getVisibility());
+		return emptyView.getText().toString();
+	}
+
+	@Test
+	public void typedWordsNarrowTheStopsAndThePickedStopShowsItsBuses() throws Exception {
+		stops.setText("wisconsin newark");
+		Cursor offered = ((SimpleCursorAdapter) stops.getAdapter()).runQueryOnBackgroundThread("wisconsin newark");
+		assertEquals(1, offered.getCount());
+		offered.moveToFirst();
+		assertEquals("WISCONSIN AVE NW + NEWARK ST NW", offered.getString(offered.getColumnIndexOrThrow("name")));
+		offered.close();
+
+		pick("GEORGIA AVE NW + COLUMBIA RD NW");
+		ListView list = (ListView) activity.findViewById(R.id.lv_stop_info);
+		ListAdapter adapter = list.getAdapter();
+		assertTrue(adapter.getCount() > 1);
+		List<String> routes = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			BusInfo bus = (BusInfo) adapter.getItem(i);
+			routes.add(bus.getRouteId());
+			View row = adapter.getView(i, null, list);
+			assertEquals(bus.getRouteId(), ((TextView) row.findViewById(R.id.tv_route_id)).getText().toString());
+			assertEquals(bus.getDirectionText(), ((TextView) row.findViewById(R.id.tv_direction_text)).getText().toString());
+			assertTrue(((TextView) row.findViewById(R.id.tv_mins)).getText().toString().startsWith(bus.getMinutes()));
+		}
+		List<String> sorted = new ArrayList<String>(routes);
+		sorted.sort(String.CASE_INSENSITIVE_ORDER);
+		assertEquals(sorted, routes);
+		assertTrue(routes.contains("H2") && routes.contains("70"));
+	}
+
+	@Test
+	public void messagesAndClear() throws Exception {
+		pick("");
+		assertEquals(activity.getString(R.string.enter_stop_name), message());
+		pick("NOWHERE ST");
+		assertEquals(activity.getString(R.string.wrong_stop_name), message());
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivityManager).setActiveNetworkInfo(null);
+		pick("H ST NE + 8TH ST NE");
+		assertEquals(activity.getString(R.string.int_conn_fail), message());
+
+		activity.findViewById(R.id.b_clear).performClick();
+		assertEquals("", stops.getText().toString());
+	}
+}

@@ -1,0 +1,127 @@
+package com.zalvitra.us.dc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalvitra.R;
+import com.zalvitra.us.dc.activities.ActivityHome;
+import com.zalvitra.us.dc.activities.ActivityTrainPrediction;
+import com.zalvitra.us.dc.vo.AIMPredictionTrainInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J4: the trains of a station, and the screen's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainPredictionTest {
+
+	private HttpServer server;
+	private ActivityTrainPrediction activity;
+
+	@Before
+	public void openFromHome() throws Exception {
+		server = MetroTestSupport.startStub(null);
+		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+		home.findViewById(R.id.textViewNextTrain).performClick();
+		activity = Robolectric.buildActivity(ActivityTrainPrediction.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@After
+	public void stopStub() {
+		server.stop(0);
+	}
+
+	/** Types the name, presses the keyboard's search key and waits for the answer. */
+	private void search(String stationName) throws Exception {
+		((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewStationName)).setText(stationName);
+		((TextView) activity.findViewById(R.id.autoCompleteTextViewStationName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		MetroTestSupport.await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+	}
+
+	private String message() {
+		TextView emptyView = (TextView) activity.findViewById(R.id.next_train_empty_view);
+		assertEquals(View.VISIBLE, emptyView.getVisibility());
+		return emptyView.getText().toString();
+	}
+
+	@Test
+	public void twoCodeStationShowsItsTrains() throws Exception {
+		search("Metro Center");
+		ListView list = (ListView) activity.findViewById(R.id.listViewTrainInfo);
+		ListAdapter adapter = list.getAdapter();
+		assertTrue(adapter.getCount() > 0);
+		// Metro Center's two platforms: the red line's (A01) and the blue, orange and silver lines' (C01)
+		List<String> lines = Arrays.asList("RD", "BL", "OR", "SV");
+		boolean red = false;
+		boolean blue = false;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			AIMPredictionTrainInfo train = (AIMPredictionTrainInfo) adapter.getItem(i);
+			assertTrue(lines.contains(train.getLine()));
+			View row = adapter.getView(i, null, list);
+			assertEquals(train.getDestinationName(), ((TextView) row.findViewById(R.id.textViewDestination)).getText().toString());
+			assertTrue(((TextView) row.findViewById(R.id.textViewCars)).getText().toString().matches("[68] "));
+			String mins = ((TextView) row.findViewById(R.id.textViewNumOfMins)).getText().toString().trim();
+			assertTrue(mins.matches("\\d+|BRD|ARR"));
+			assertEquals(mins.matches("\\d+") ? "Mins" : "", ((TextView) row.findViewById(R.id.textViewMins)).getText().toString());
+			View lineColor = row.findViewById(R.id.viewLineColor);
+			if (train.getLine().equals("RD")) {
+				red = true;
+				assertEquals(Color.RED, ((ColorDrawable) lineColor.getBackground()).getColor());
+			} else if (train.getLine().equals("BL")) {
+				blue = true;
+				assertEquals(Color.BLUE, ((ColorDrawable) lineColor.getBackground()).getColor());
+			} else if (train.getLine().equals("SV")) {
+				assertEquals(View.GONE, lineColor.getVisibility());
+			}
+		}
+		assertTrue(red && blue);
+
+		// refresh asks again for the station in the box
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		MetroTestSupport.await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertTrue(list.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void messages() throws Exception {
+		search("");
+		assertEquals(activity.getString(R.string.enter_station_name), message());
+		search("Atlantis");
+		assertEquals(activity.getString(R.string.wrong_station_name), message());
+
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+		shadowOf(connectivityManager).setActiveNetworkInfo(null);
+		search("Shady Grove");
+		assertEquals(activity.getString(R.string.int_conn_fail), message());
+
+		shadowOf(connectivityManager).setActiveNetworkInfo(network);
+		MetroTestSupport.stopStub(server);
+		search("Shady Grove");
+		assertEquals(activity.getString(R.string.int_conn_fail), message());
+	}
+}
