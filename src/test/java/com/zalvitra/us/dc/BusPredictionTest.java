@@ -42,7 +42,7 @@ public class BusPredictionTest {
 
 	@Before
 	public void openFromHome() throws Exception {
-		server = MetroTestSupport.startStub(null);
+		server = MetroTestSupport.startStub("stubs/incidents.json");
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		MetroTestSupport.runStartedServices();
 		home.findViewById(R.id.textViewNextBus).performClick();

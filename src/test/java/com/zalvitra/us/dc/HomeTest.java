@@ -11,7 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalvitra.R;
 import com.zalvitra.us.dc.activities.ActivityBusPrediction;
 import com.zalvitra.us.dc.activities.ActivityHome;
@@ -62,9 +66,14 @@ public class HomeTest {
 		assertTrue(trains.isFinishing());
 	}
 
+	private static void awaitIncidents(final ActivityHome home) throws InterruptedException {
+		MetroTestSupport.await(() -> home.findViewById(R.id.progressBarListIncidents).getVisibility() == View.GONE);
+	}
+
 	@Test
 	@Config(qualifiers = "large-land")
 	public void largeLandscapeLinksFillTheRightPane() throws Exception {
+		HttpServer server = MetroTestSupport.startStub("stubs/incidents.json");
 		ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
 		MetroTestSupport.runStartedServices();
 		ActivityHome home = controller.get();
@@ -83,6 +92,20 @@ public class HomeTest {
 		controller.recreate();
 		home = controller.get();
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.home_content) instanceof FragmentTrainPrediction);
+
+		// a fragment that Back brings again into a recreated screen still gets its station
+		home.findViewById(R.id.textViewRailIncidents).performClick();
+		awaitIncidents(home);
+		controller.recreate();
+		home = controller.get();
+		awaitIncidents(home);
+		home.getFragmentManager().popBackStackImmediate();
+		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).setText("Atlantis");
+		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final TextView message = (TextView) home.findViewById(R.id.next_train_empty_view);
+		MetroTestSupport.await(() -> message.getVisibility() == View.VISIBLE);
+		assertEquals(home.getString(R.string.wrong_station_name), message.getText().toString());
+		server.stop(0);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class TrainPredictionTest {
 
 	@Before
 	public void openFromHome() throws Exception {
-		server = MetroTestSupport.startStub(null);
+		server = MetroTestSupport.startStub("stubs/incidents.json");
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		home.findViewById(R.id.textViewNextTrain).performClick();
 		activity = Robolectric.buildActivity(ActivityTrainPrediction.class,

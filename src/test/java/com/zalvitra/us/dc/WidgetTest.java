@@ -65,7 +65,7 @@ public class WidgetTest {
 	@Before
 	public void firstWidgetPlaced() throws Exception {
 		app = (ApplicationMetro) RuntimeEnvironment.getApplication();
-		server = MetroTestSupport.startStub(null);
+		server = MetroTestSupport.startStub("stubs/incidents.json");
 		// the first widget copies the database
 		new PredictTrainsListWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
 	}

@@ -184,6 +184,8 @@ public class ActivityHome extends Activity implements FragmentHome.OnClickListen
 	public void onStationSelected(String stationName) {
 		Log.d(TAG, "onStationSelected");
 		this.stationName = stationName;
+		// Back may have brought the fragment again into a recreated activity that never held it.
+		fragmentTrainPrediction = (FragmentTrainPrediction) getFragmentManager().findFragmentByTag("FragmentTrainPrediction");
 		fragmentTrainPrediction.updateStationInfo(stationName);
 	}
 
@@ -191,6 +193,7 @@ public class ActivityHome extends Activity implements FragmentHome.OnClickListen
 	public void onStopSelected(String stopName) {
 		Log.d(TAG, "onStopSelected");
 		this.stopName = stopName;
+		fragmentBusPrediction = (FragmentBusPrediction) getFragmentManager().findFragmentByTag("FragmentBusPrediction");
 		fragmentBusPrediction.updateStopInfo(stopName);
 	}
 	

@@ -3,7 +3,10 @@ package com.zalvitra.us.dc.core;
 import java.util.HashMap;
 import java.util.Map;
 
-// Metrorail station name -> its station code(s) in the WMATA API (two where a station has two platforms).
+/**
+ * Metrorail station name -> its station code(s) in the WMATA API (two where a station has two
+ * platforms). R.array.us_dc_stations lists the same names.
+ */
 public class DCMetroConstants {
 
 	public static final Map<String, String[]> locationNameCode = new HashMap<String, String[]>();
