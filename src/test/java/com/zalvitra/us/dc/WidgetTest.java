@@ -238,7 +238,9 @@ public class WidgetTest {
 
 	@Test
 	public void settingsHeaderOpensTheWidgetSettings() {
-		FragmentPreferences settings = Robolectric.buildActivity(FragmentPreferences.class).setup().get();
+		Intent open = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(app.getPackageName());
+		assertEquals(FragmentPreferences.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+		FragmentPreferences settings = Robolectric.buildActivity(FragmentPreferences.class, open).setup().get();
 		assertEquals(1, settings.getListAdapter().getCount());
 		PreferenceActivity.Header header = (PreferenceActivity.Header) settings.getListAdapter().getItem(0);
 		assertEquals(settings.getString(R.string.widget_settings), header.getTitle(settings.getResources()));
