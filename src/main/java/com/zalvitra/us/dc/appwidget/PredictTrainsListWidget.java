@@ -123,17 +123,14 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 		Log.d(TAG, "Last widget deleted - so canceling alarms for all widgets");
 		// The refresh frequency serves as the alarm's request code. onDeleted has already removed
 		// the widgets' rows, so the alarm of every frequency that can be set is cancelled.
-		String[] updateFreqs = context.getResources().getStringArray(R.array.refresh_freq_values);
-		if (updateFreqs.length > 0) {
-			AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-	        Intent intentToFire = new Intent(ALARM_ACTION);
-            for (String freq : updateFreqs) {
-        		int updateFreq = Integer.parseInt(freq);
-        		// Action and request code must match those the alarm was set with, or cancel finds
-        		// no PendingIntent.
-        		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, updateFreq, intentToFire, 0);
-		        alarmManager.cancel(alarmIntent);
-            }
+		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+		Intent intentToFire = new Intent(ALARM_ACTION);
+		for (String freq : context.getResources().getStringArray(R.array.refresh_freq_values)) {
+			int updateFreq = Integer.parseInt(freq);
+			// Action and request code must match those the alarm was set with, or cancel finds
+			// no PendingIntent.
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(context, updateFreq, intentToFire, 0);
+			alarmManager.cancel(alarmIntent);
 		}
 	}
 	
