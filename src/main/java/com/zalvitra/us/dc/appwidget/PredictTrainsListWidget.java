@@ -53,9 +53,16 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 	public static void setAlarm(Context context, int refreshFreq) {
 		Log.d(TAG, "setAlarm " + refreshFreq);
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, refreshFreq, new Intent(ALARM_ACTION), 0);
+		PendingIntent alarmIntent = refreshAlarmIntent(context, refreshFreq);
 		long interval = refreshFreq * 60 * 1000L;
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, alarmIntent);
+	}
+
+	/**
+	 * The refresh alarm of one frequency: setAlarm sets it and onDisabled cancels it.
+	 */
+	private static PendingIntent refreshAlarmIntent(Context context, int refreshFreq) {
+		return PendingIntent.getBroadcast(context, refreshFreq, new Intent(ALARM_ACTION), 0);
 	}
 	
 
@@ -124,12 +131,11 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 		// The refresh frequency serves as the alarm's request code. onDeleted has already removed
 		// the widgets' rows, so the alarm of every frequency that can be set is cancelled.
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		Intent intentToFire = new Intent(ALARM_ACTION);
 		for (String freq : context.getResources().getStringArray(R.array.refresh_freq_values)) {
 			int updateFreq = Integer.parseInt(freq);
 			// Action and request code must match those the alarm was set with, or cancel finds
 			// no PendingIntent.
-			PendingIntent alarmIntent = PendingIntent.getBroadcast(context, updateFreq, intentToFire, 0);
+			PendingIntent alarmIntent = refreshAlarmIntent(context, updateFreq);
 			alarmManager.cancel(alarmIntent);
 		}
 	}

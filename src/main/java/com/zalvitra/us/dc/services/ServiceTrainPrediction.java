@@ -43,6 +43,9 @@ public class ServiceTrainPrediction extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Log.d(TAG, "onHandleIntent");
+		if (!((ApplicationMetro) getApplication()).isConnectedToNetwork()) {
+			return;
+		}
 		int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 		String selection = "auto_refresh=?";
 		String[] selectionArgs = { "1" };
@@ -64,7 +67,7 @@ public class ServiceTrainPrediction extends IntentService {
 	private void predictTrains(int appWidgetId, String station) {
 		Log.d(TAG, "predictTrains " + appWidgetId);
 		String[] locationCodes = DCMetroConstants.locationNameCode.get(station);
-		if (locationCodes == null || !((ApplicationMetro) getApplication()).isConnectedToNetwork()) {
+		if (locationCodes == null) {
 			return;
 		}
 		try {
