@@ -63,12 +63,6 @@ public class BusPredictionTest {
 		MetroTestSupport.await(() -> activity.findViewById(R.id.pb).getVisibility() == View.GONE);
 	}
 
-	private String message() {
-		TextView emptyView = (TextView) activity.findViewById(R.id.empty_view);
-		assertEquals(View.VISIBLE, emptyView.getVisibility());
-		return emptyView.getText().toString();
-	}
-
 	@Test
 	public void typedWordsNarrowTheStopsAndThePickedStopShowsItsBuses() throws Exception {
 		stops.setText("wisconsin newark");
@@ -100,13 +94,13 @@ public class BusPredictionTest {
 	@Test
 	public void messagesAndClear() throws Exception {
 		pick("");
-		assertEquals(activity.getString(R.string.enter_stop_name), message());
+		assertEquals(activity.getString(R.string.enter_stop_name), MetroTestSupport.message(activity, R.id.empty_view));
 		pick("NOWHERE ST");
-		assertEquals(activity.getString(R.string.wrong_stop_name), message());
+		assertEquals(activity.getString(R.string.wrong_stop_name), MetroTestSupport.message(activity, R.id.empty_view));
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivityManager).setActiveNetworkInfo(null);
 		pick("H ST NE + 8TH ST NE");
-		assertEquals(activity.getString(R.string.int_conn_fail), message());
+		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.empty_view));
 
 		activity.findViewById(R.id.b_clear).performClick();
 		assertEquals("", stops.getText().toString());

@@ -1,11 +1,15 @@
 package com.zalvitra.us.dc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,6 +59,13 @@ final class MetroTestSupport {
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			runService(intent);
 		}
+	}
+
+	/** The message that a screen's empty view shows. */
+	static String message(Activity activity, int emptyView) {
+		TextView view = (TextView) activity.findViewById(emptyView);
+		assertEquals(View.VISIBLE, view.getVisibility());
+		return view.getText().toString();
 	}
 
 	/** Lets the main looper and the background threads work until the condition holds. */

@@ -37,12 +37,6 @@ public class RailIncidentsTest {
 		MetroTestSupport.await(() -> activity.findViewById(R.id.progressBarListIncidents).getVisibility() == View.GONE);
 	}
 
-	private String message() {
-		TextView emptyView = (TextView) activity.findViewById(R.id.list_incidents_text_view_empty_view);
-		assertEquals(View.VISIBLE, emptyView.getVisibility());
-		return emptyView.getText().toString();
-	}
-
 	private static int color(View swatch) {
 		return ((ColorDrawable) swatch.getBackground()).getColor();
 	}
@@ -56,7 +50,7 @@ public class RailIncidentsTest {
 		home.findViewById(R.id.textViewRailIncidents).performClick();
 		activity = Robolectric.buildActivity(ActivityRailIncidents.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		MetroTestSupport.await(() -> activity.findViewById(R.id.progressBarListIncidents).getVisibility() == View.GONE);
-		assertEquals("No Rail incidents", message());
+		assertEquals("No Rail incidents", MetroTestSupport.message(activity, R.id.list_incidents_text_view_empty_view));
 
 		Files.writeString(incidents.toPath(), "[{\"Description\":\"Red and orange delays\",\"LinesAffected\":\"RD; OR;\"},"
 				+ "{\"Description\":\"Single tracking\",\"LinesAffected\":\"BL;\"}]");
@@ -77,11 +71,11 @@ public class RailIncidentsTest {
 		// once the incidents are over, their rows go and the message shows
 		Files.writeString(incidents.toPath(), "[]");
 		refresh();
-		assertEquals("No Rail incidents", message());
+		assertEquals("No Rail incidents", MetroTestSupport.message(activity, R.id.list_incidents_text_view_empty_view));
 		assertEquals(View.GONE, list.getVisibility());
 
 		MetroTestSupport.stopStub(server);
 		refresh();
-		assertEquals(activity.getString(R.string.int_conn_fail), message());
+		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.list_incidents_text_view_empty_view));
 	}
 }

@@ -62,12 +62,6 @@ public class TrainPredictionTest {
 		MetroTestSupport.await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 	}
 
-	private String message() {
-		TextView emptyView = (TextView) activity.findViewById(R.id.next_train_empty_view);
-		assertEquals(View.VISIBLE, emptyView.getVisibility());
-		return emptyView.getText().toString();
-	}
-
 	@Test
 	public void twoCodeStationShowsItsTrains() throws Exception {
 		search("Metro Center");
@@ -109,19 +103,19 @@ public class TrainPredictionTest {
 	@Test
 	public void messages() throws Exception {
 		search("");
-		assertEquals(activity.getString(R.string.enter_station_name), message());
+		assertEquals(activity.getString(R.string.enter_station_name), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 		search("Atlantis");
-		assertEquals(activity.getString(R.string.wrong_station_name), message());
+		assertEquals(activity.getString(R.string.wrong_station_name), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivityManager.getActiveNetworkInfo();
 		shadowOf(connectivityManager).setActiveNetworkInfo(null);
 		search("Shady Grove");
-		assertEquals(activity.getString(R.string.int_conn_fail), message());
+		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 
 		shadowOf(connectivityManager).setActiveNetworkInfo(network);
 		MetroTestSupport.stopStub(server);
 		search("Shady Grove");
-		assertEquals(activity.getString(R.string.int_conn_fail), message());
+		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 	}
 }
