@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * J2, J3 and J14: the home screen on a phone and on a large landscape screen, and the database
+ * J2, J3 and J14: the home screen on a phone and on a large screen in either orientation, and the database
  * that it has copied.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,28 @@ public class HomeTest {
 		final TextView message = (TextView) home.findViewById(R.id.next_train_empty_view);
 		MetroTestSupport.await(() -> message.getVisibility() == View.VISIBLE);
 		assertEquals(home.getString(R.string.wrong_station_name), message.getText().toString());
+		server.stop(0);
+	}
+
+	@Test
+	@Config(qualifiers = "large-land")
+	public void largeScreenKeepsThePaneWhenTurnedToPortrait() throws Exception {
+		HttpServer server = MetroTestSupport.startStub("stubs/incidents.json");
+		ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
+		MetroTestSupport.runStartedServices();
+		final ActivityHome home = controller.get();
+		home.findViewById(R.id.textViewNextTrain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).setText("Metro Center");
+		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		MetroTestSupport.await(() -> home.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.recreate();
+		final ActivityHome turned = controller.get();
+		assertTrue(turned.getFragmentManager().findFragmentById(R.id.home_content) instanceof FragmentTrainPrediction);
+		MetroTestSupport.await(() -> turned.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertTrue(((ListView) turned.findViewById(R.id.listViewTrainInfo)).getAdapter().getCount() > 0);
 		server.stop(0);
 	}
 
