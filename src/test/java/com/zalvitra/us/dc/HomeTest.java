@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,15 +70,21 @@ public class HomeTest {
 		MetroTestSupport.await(() -> home.findViewById(R.id.progressBarListIncidents).getVisibility() == View.GONE);
 	}
 
+	/** A large screen's home, its services run, with Next Train opened in the right pane. */
+	private static ActivityController<ActivityHome> trainsInThePane() throws Exception {
+		ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
+		MetroTestSupport.runStartedServices();
+		controller.get().findViewById(R.id.textViewNextTrain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
 	@Test
 	@Config(qualifiers = "large-land")
 	public void largeLandscapeLinksFillTheRightPane() throws Exception {
 		HttpServer server = MetroTestSupport.startStub("stubs/incidents.json");
-		ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
-		MetroTestSupport.runStartedServices();
+		ActivityController<ActivityHome> controller = trainsInThePane();
 		ActivityHome home = controller.get();
-		home.findViewById(R.id.textViewNextTrain).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.home_content) instanceof FragmentTrainPrediction);
 
@@ -101,8 +106,7 @@ public class HomeTest {
 		home = controller.get();
 		awaitIncidents(home);
 		home.getFragmentManager().popBackStackImmediate();
-		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).setText("Atlantis");
-		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		MetroTestSupport.searchStation(home, "Atlantis");
 		final TextView message = (TextView) home.findViewById(R.id.next_train_empty_view);
 		MetroTestSupport.await(() -> message.getVisibility() == View.VISIBLE);
 		assertEquals(home.getString(R.string.wrong_station_name), message.getText().toString());
@@ -113,14 +117,8 @@ public class HomeTest {
 	@Config(qualifiers = "large-land")
 	public void largeScreenKeepsThePaneWhenTurnedToPortrait() throws Exception {
 		HttpServer server = MetroTestSupport.startStub("stubs/incidents.json");
-		ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
-		MetroTestSupport.runStartedServices();
-		final ActivityHome home = controller.get();
-		home.findViewById(R.id.textViewNextTrain).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).setText("Metro Center");
-		((TextView) home.findViewById(R.id.autoCompleteTextViewStationName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		MetroTestSupport.await(() -> home.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		ActivityController<ActivityHome> controller = trainsInThePane();
+		MetroTestSupport.searchStation(controller.get(), "Metro Center");
 
 		RuntimeEnvironment.setQualifiers("+port");
 		controller.recreate();

@@ -9,9 +9,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalvitra.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,14 @@ final class MetroTestSupport {
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			runService(intent);
 		}
+	}
+
+	/** Types the station name, presses the keyboard's search key and waits for the answer. */
+	static void searchStation(final Activity activity, String stationName) throws InterruptedException {
+		TextView stationBox = (TextView) activity.findViewById(R.id.autoCompleteTextViewStationName);
+		stationBox.setText(stationName);
+		stationBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 	}
 
 	/** The message that a screen's empty view shows. */

@@ -10,8 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,16 +53,9 @@ public class TrainPredictionTest {
 		server.stop(0);
 	}
 
-	/** Types the name, presses the keyboard's search key and waits for the answer. */
-	private void search(String stationName) throws Exception {
-		((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextViewStationName)).setText(stationName);
-		((TextView) activity.findViewById(R.id.autoCompleteTextViewStationName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		MetroTestSupport.await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-	}
-
 	@Test
 	public void twoCodeStationShowsItsTrains() throws Exception {
-		search("Metro Center");
+		MetroTestSupport.searchStation(activity, "Metro Center");
 		ListView list = (ListView) activity.findViewById(R.id.listViewTrainInfo);
 		ListAdapter adapter = list.getAdapter();
 		assertTrue(adapter.getCount() > 0);
@@ -102,20 +93,20 @@ public class TrainPredictionTest {
 
 	@Test
 	public void messages() throws Exception {
-		search("");
+		MetroTestSupport.searchStation(activity, "");
 		assertEquals(activity.getString(R.string.enter_station_name), MetroTestSupport.message(activity, R.id.next_train_empty_view));
-		search("Atlantis");
+		MetroTestSupport.searchStation(activity, "Atlantis");
 		assertEquals(activity.getString(R.string.wrong_station_name), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivityManager.getActiveNetworkInfo();
 		shadowOf(connectivityManager).setActiveNetworkInfo(null);
-		search("Shady Grove");
+		MetroTestSupport.searchStation(activity, "Shady Grove");
 		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 
 		shadowOf(connectivityManager).setActiveNetworkInfo(network);
 		MetroTestSupport.stopStub(server);
-		search("Shady Grove");
+		MetroTestSupport.searchStation(activity, "Shady Grove");
 		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.next_train_empty_view));
 	}
 }
