@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ import java.util.List;
 public class BusPredictionTest {
 
 	private HttpServer server;
+	private ActivityController<ActivityBusPrediction> controller;
 	private ActivityBusPrediction activity;
 	private AutoCompleteTextView stops;
 
@@ -46,8 +50,9 @@ public class BusPredictionTest {
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		MetroTestSupport.runStartedServices();
 		home.findViewById(R.id.textViewNextBus).performClick();
-		activity = Robolectric.buildActivity(ActivityBusPrediction.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(ActivityBusPrediction.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		activity = controller.get();
 		stops = (AutoCompleteTextView) activity.findViewById(R.id.atv_bus_stops);
 	}
 
@@ -56,10 +61,15 @@ public class BusPredictionTest {
 		server.stop(0);
 	}
 
-	/** Picks what stands in the box as the autocomplete's choice does, and waits for the answer. */
-	private void pick(String stopName) throws Exception {
+	/** Picks what stands in the box as the autocomplete's choice does. */
+	private void choose(String stopName) {
 		stops.setText(stopName);
 		stops.getOnItemClickListener().onItemClick(null, null, 0, 0);
+	}
+
+	/** Picks what stands in the box as the autocomplete's choice does, and waits for the answer. */
+	private void pick(String stopName) throws Exception {
+		choose(stopName);
 		MetroTestSupport.await(() -> activity.findViewById(R.id.pb).getVisibility() == View.GONE);
 	}
 
@@ -98,11 +108,32 @@ public class BusPredictionTest {
 		pick("NOWHERE ST");
 		assertEquals(activity.getString(R.string.wrong_stop_name), MetroTestSupport.message(activity, R.id.empty_view));
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivityManager.getActiveNetworkInfo();
 		shadowOf(connectivityManager).setActiveNetworkInfo(null);
 		pick("H ST NE + 8TH ST NE");
 		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.empty_view));
+		shadowOf(connectivityManager).setActiveNetworkInfo(network);
+		HttpServer empty = MetroTestSupport.startServerAnswering("");
+		pick("H ST NE + 8TH ST NE");
+		assertEquals(activity.getString(R.string.fatal_error), MetroTestSupport.message(activity, R.id.empty_view));
+		empty.stop(0);
 
 		activity.findViewById(R.id.b_clear).performClick();
 		assertEquals("", stops.getText().toString());
+	}
+
+	@Test
+	public void theListChangesOnlyWhenTheBusesArePaintedAndLeavingWhileTheyLoad() throws Exception {
+		choose("GEORGIA AVE NW + COLUMBIA RD NW");
+		MetroTestSupport.awaitBackgroundTasks();
+		ListView list = (ListView) activity.findViewById(R.id.lv_stop_info);
+		assertEquals(0, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getAdapter().getCount() > 1);
+
+		choose("GEORGIA AVE NW + COLUMBIA RD NW");
+		MetroTestSupport.awaitBackgroundTasks();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.WmataStub;
@@ -36,6 +41,20 @@ final class MetroTestSupport {
 	/** Starts the stand-in on a free port and points the app's client at it. */
 	static HttpServer startStub(String incidentsFile) throws IOException {
 		HttpServer server = WmataStub.start(0, incidentsFile);
+		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
+	}
+
+	/** Starts a server that answers every call with this body, and points the app's client at it. */
+	static HttpServer startServerAnswering(final String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
 		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
 		return server;
 	}
@@ -63,11 +82,16 @@ final class MetroTestSupport {
 		}
 	}
 
-	/** Types the station name, presses the keyboard's search key and waits for the answer. */
-	static void searchStation(final Activity activity, String stationName) throws InterruptedException {
+	/** Types the station name and presses the keyboard's search key. */
+	static void typeStation(Activity activity, String stationName) {
 		TextView stationBox = (TextView) activity.findViewById(R.id.autoCompleteTextViewStationName);
 		stationBox.setText(stationName);
 		stationBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** Types the station name, presses the keyboard's search key and waits for the answer. */
+	static void searchStation(final Activity activity, String stationName) throws InterruptedException {
+		typeStation(activity, stationName);
 		await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 	}
 
@@ -76,6 +100,13 @@ final class MetroTestSupport {
 		TextView view = (TextView) activity.findViewById(emptyView);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		return view.getText().toString();
+	}
+
+	/** Waits until the app's background tasks have run; what they hand to the main thread waits too. */
+	static void awaitBackgroundTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue("timed out", done.await(15, TimeUnit.SECONDS));
 	}
 
 	/** Lets the main looper and the background threads work until the condition holds. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,5 +79,27 @@ public class RailIncidentsTest {
 		MetroTestSupport.stopStub(server);
 		refresh();
 		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.list_incidents_text_view_empty_view));
+
+		// an empty answer, and one that is not JSON
+		for (String body : new String[] { "", "<html>" }) {
+			HttpServer unreadable = MetroTestSupport.startServerAnswering(body);
+			refresh();
+			assertEquals(activity.getString(R.string.fatal_error), MetroTestSupport.message(activity, R.id.list_incidents_text_view_empty_view));
+			unreadable.stop(0);
+		}
+	}
+
+	@Test
+	public void leavingWhileTheIncidentsLoad() throws Exception {
+		HttpServer server = MetroTestSupport.startStub("stubs/incidents.json");
+		ActivityController<ActivityRailIncidents> controller = Robolectric.buildActivity(ActivityRailIncidents.class).setup();
+		activity = controller.get();
+		MetroTestSupport.awaitBackgroundTasks();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		MetroTestSupport.awaitBackgroundTasks();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop(0);
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +39,7 @@ import java.util.List;
 public class TrainPredictionTest {
 
 	private HttpServer server;
+	private ActivityController<ActivityTrainPrediction> controller;
 	private ActivityTrainPrediction activity;
 
 	@Before
@@ -44,8 +47,9 @@ public class TrainPredictionTest {
 		server = MetroTestSupport.startStub("stubs/incidents.json");
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		home.findViewById(R.id.textViewNextTrain).performClick();
-		activity = Robolectric.buildActivity(ActivityTrainPrediction.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(ActivityTrainPrediction.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -108,5 +112,21 @@ public class TrainPredictionTest {
 		MetroTestSupport.stopStub(server);
 		MetroTestSupport.searchStation(activity, "Shady Grove");
 		assertEquals(activity.getString(R.string.int_conn_fail), MetroTestSupport.message(activity, R.id.next_train_empty_view));
+
+		// an empty answer, and one that is not JSON
+		for (String body : new String[] { "", "<html>" }) {
+			HttpServer unreadable = MetroTestSupport.startServerAnswering(body);
+			MetroTestSupport.searchStation(activity, "Shady Grove");
+			assertEquals(activity.getString(R.string.fatal_error), MetroTestSupport.message(activity, R.id.next_train_empty_view));
+			unreadable.stop(0);
+		}
+	}
+
+	@Test
+	public void leavingWhileTheTrainsLoad() throws Exception {
+		MetroTestSupport.typeStation(activity, "Metro Center");
+		MetroTestSupport.awaitBackgroundTasks();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -49,7 +49,8 @@ public class AdapterLinesAffected extends ArrayAdapter {
 
 		String line = (String)lines.get(position);
         
-		// Codes compare case-insensitively. A code matching none of the five sets no color here.
+		// Codes compare case-insensitively. A code matching none of the five clears the color that a
+		// recycled row may carry.
 		if(line.equalsIgnoreCase("RD")) {
 			linesAffectedRowView.viewLinesAffected.setBackgroundColor(Color.RED);
 		}	
@@ -65,6 +66,9 @@ public class AdapterLinesAffected extends ArrayAdapter {
 		}
 		else if(line.equalsIgnoreCase("GR")) {
 			linesAffectedRowView.viewLinesAffected.setBackgroundColor(Color.GREEN);
+		}
+		else {
+			linesAffectedRowView.viewLinesAffected.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return rowView;
 	}

@@ -102,14 +102,16 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		Log.d(TAG, "onDeleted");
 		super.onDeleted(context, appWidgetIds);
-		Log.d(TAG, "deleting DB entry for app widget " + appWidgetIds[0] + "from widget_details");
-		
-		// Removes this widget's settings row and then its predicted trains. The selection is built
-		// from the integer id.
-		context.getContentResolver().delete(ProviderWidgetDetails.CONTENT_URI, "widget_id=" + appWidgetIds[0], null);
-		
-		Log.d(TAG, "truncating table dc_us_train");
-		context.getContentResolver().delete(ProviderPredictedTrains.CONTENT_URI, "widget_id=" + appWidgetIds[0], null);
+		for (int appWidgetId : appWidgetIds) {
+			Log.d(TAG, "deleting DB entry for app widget " + appWidgetId + "from widget_details");
+			
+			// Removes each widget's settings row and then its predicted trains. The selection is
+			// built from the integer id.
+			context.getContentResolver().delete(ProviderWidgetDetails.CONTENT_URI, "widget_id=" + appWidgetId, null);
+			
+			Log.d(TAG, "truncating table dc_us_train");
+			context.getContentResolver().delete(ProviderPredictedTrains.CONTENT_URI, "widget_id=" + appWidgetId, null);
+		}
 	}
 
 	@Override
@@ -173,6 +175,9 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 			if(cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				stationName = cursor.getString(cursor.getColumnIndex("station"));
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			
 			// Set up the intent that starts the RemoteViewServicePredictTrain, which will

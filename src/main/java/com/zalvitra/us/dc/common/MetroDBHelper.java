@@ -93,21 +93,26 @@ public class MetroDBHelper extends SQLiteOpenHelper {
 		// Path to the just created empty db
 		String outFileName = context.getDatabasePath(DB_NAME).getPath();
 
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			// Open the empty db as the output stream
+			myOutput = new FileOutputStream(outFileName);
 
-		// transfer bytes from the input file to the output file
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream. Bytes move through the 1024-byte buffer.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+			// transfer bytes from the input file to the output file
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream. Bytes move through the 1024-byte buffer.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Close the streams, when the copy fails too
+			if (myOutput != null) {
+				myOutput.close();
+			}
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	@Override

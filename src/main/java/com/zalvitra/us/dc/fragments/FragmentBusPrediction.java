@@ -79,6 +79,11 @@ public class FragmentBusPrediction extends Fragment
 	private USDCMetroClient dcMetroClient;
 	private String stopName;
 	private ApplicationMetro metroApp;
+	/**
+	 * The latest load. A new load and onDestroy cancel it, and a cancelled task never reaches
+	 * onPostExecute.
+	 */
+	private Bus bus;
 	
 	/**
 	 * The host activity must implement this. It receives the stop name exactly as it stands in the
@@ -240,6 +245,11 @@ public class FragmentBusPrediction extends Fragment
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		
+		// a cancelled load paints nothing, and what it still reads of this fragment cannot fail the app
+		if (bus != null) {
+			bus.cancel(true);
+		}
 		
 		super.onDestroy();
 	}
@@ -432,7 +442,13 @@ public class FragmentBusPrediction extends Fragment
 	public void updateStopInfo(String stopName) {
 		Log.d(TAG, "updateStopInfo");
 		
-		// A fresh list for each request. The list adapter and the background task share this list.
+		// The load of an earlier request is cancelled, so it paints nothing.
+		if (bus != null) {
+			bus.cancel(true);
+		}
+		
+		// A fresh list for each request, filled by the background task and given to the list adapter
+		// only once it is done.
 		predictedBusInfo = new ArrayList<BusInfo>();
 		
 		// show the progress bar while loading
@@ -444,9 +460,10 @@ public class FragmentBusPrediction extends Fragment
 		
 		// An empty adapter makes the list show the progress bar as its empty view until the task
 		// finishes.
-		lvStopInfo.setAdapter(new AdapterStopInfo(getActivity(), predictedBusInfo));
+		lvStopInfo.setAdapter(new AdapterStopInfo(getActivity(), new ArrayList<BusInfo>()));
 		
-		new Bus().execute();
+		bus = new Bus();
+		bus.execute();
 	}
 	
 	/**
@@ -455,6 +472,8 @@ public class FragmentBusPrediction extends Fragment
 	 */
 	class Bus extends AsyncTask<String, Integer, String> {
 		private final String SUBTAG = Bus.class.getSimpleName();
+		// the list made for this request: a later request gets a list of its own
+		private final List<BusInfo> busInfoOfThisLoad = predictedBusInfo;
 		
 		protected String doInBackground(String... params) {
 			Log.d(SUBTAG, "doInBackground");
@@ -493,6 +512,7 @@ public class FragmentBusPrediction extends Fragment
 				        
 				        busStopIds.add(cursor.getString(cursor.getColumnIndexOrThrow("stop_id")));
 				    } while (cursor.moveToNext());
+				    cursor.close();
 				    
 					Gson gson = new Gson();
 					RespBusPrediction respBusPrediction = new RespBusPrediction();
@@ -504,16 +524,19 @@ public class FragmentBusPrediction extends Fragment
 									dcMetroClient
 											.predictBus(getResources().getString(R.string.api_key), busStopIds),
 									RespBusPrediction.class);
-							// A null parse result leaves result as failure.
-							if (respBusPrediction != null) {
+							// A null parse result (an empty answer) leaves result as failure.
+							if (respBusPrediction == null) {
+								errorMessage = getResources()
+										.getString(R.string.fatal_error);
+							} else {
 								Log.d(SUBTAG, "num of predictions" + Integer.toString(respBusPrediction.getPredictions().size()));
 								for (BusInfo stopInfo : respBusPrediction.getPredictions()) {
-									predictedBusInfo.add(stopInfo);
+									busInfoOfThisLoad.add(stopInfo);
 								}
 								
 								// Orders predictions by route id, ignoring case. A null route id
 								// would throw here.
-								Collections.sort(predictedBusInfo,
+								Collections.sort(busInfoOfThisLoad,
 										new SortBusPredictedInfo());
 								
 								result = getResources()
@@ -540,6 +563,9 @@ public class FragmentBusPrediction extends Fragment
 								.getString(R.string.int_conn_fail);
 					}
 				} else {
+					if (cursor != null) {
+						cursor.close();
+					}
 					errorMessage = getResources()
 							.getString(R.string.wrong_stop_name);
 				}

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonSyntaxException;
 import com.zalvitra.ApplicationMetro;
 import com.zalvitra.R;
 import com.zalvitra.us.dc.adapters.AdapterRailIncidents;
@@ -55,6 +56,12 @@ public class FragmentRailIncidents extends Fragment {
 	private AdapterRailIncidents adapterRailIncidents;
 
 	private TextView emptyView;
+
+	/**
+	 * The latest fetch. A new fetch and onDestroy cancel it, and a cancelled task never reaches
+	 * onPostExecute.
+	 */
+	private Incidents incidentsTask;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -155,6 +162,10 @@ public class FragmentRailIncidents extends Fragment {
 
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		// a cancelled fetch paints nothing, and what it still reads of this fragment cannot fail the app
+		if (incidentsTask != null) {
+			incidentsTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 
@@ -186,12 +197,15 @@ public class FragmentRailIncidents extends Fragment {
 	}
 
 	/**
-	 * Every call starts a new task. Earlier tasks are not cancelled, and all of them write the
-	 * same incidents and result fields.
+	 * Every call starts a new task and cancels the one before, so only the latest paints the
+	 * incidents and result fields that the tasks write one after another.
 	 */
 	public void updateRailIncidents() {
-		Incidents incidents = new Incidents();
-		incidents.execute();
+		if (incidentsTask != null) {
+			incidentsTask.cancel(true);
+		}
+		incidentsTask = new Incidents();
+		incidentsTask.execute();
 	}
 
 	class Incidents extends AsyncTask<String, Integer, String> {
@@ -208,11 +222,19 @@ public class FragmentRailIncidents extends Fragment {
 				RespIncidents respIncidents = dcMetroClient
 						.getRailIncidents(getResources().getString(
 								R.string.api_key));
-				incidents = respIncidents.getIncidents();
-				if (incidents == null || incidents.isEmpty()) {
-					result = "No Rail incidents";
+				// an empty answer parses to null
+				if (respIncidents == null) {
+					result = getResources().getString(R.string.fatal_error);
+				} else {
+					incidents = respIncidents.getIncidents();
+					if (incidents == null || incidents.isEmpty()) {
+						result = "No Rail incidents";
+					}
 				}
 
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+				result = getResources().getString(R.string.fatal_error);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				result = getResources().getString(R.string.int_conn_fail);

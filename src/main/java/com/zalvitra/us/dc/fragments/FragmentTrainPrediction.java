@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zalvitra.ApplicationMetro;
 import com.zalvitra.R;
 import com.zalvitra.us.dc.adapters.AdapterAIMPredictedTrainInfo;
@@ -83,6 +84,12 @@ public class FragmentTrainPrediction extends Fragment implements
 	private TrainPrediction trainPrediction;
 
 	private USDCMetroClient dcMetroClient;
+
+	/**
+	 * The latest fetch. A new fetch and onDestroy cancel it, and a cancelled task never reaches
+	 * onPostExecute.
+	 */
+	private Train train;
 
 	/**
 	 * The host activity must implement this; onAttach enforces it. Selecting a station only
@@ -223,6 +230,10 @@ public class FragmentTrainPrediction extends Fragment implements
 
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		// a cancelled fetch paints nothing, and what it still reads of this fragment cannot fail the app
+		if (train != null) {
+			train.cancel(true);
+		}
 		super.onDestroy();
 	}
 
@@ -294,6 +305,11 @@ public class FragmentTrainPrediction extends Fragment implements
 	 */
 	public void updateStationInfo(String stationName) {
 		Log.d(TAG, "updateStationInfo");
+		// The task of an earlier station is cancelled before its list is cleared, so it paints
+		// nothing.
+		if (train != null) {
+			train.cancel(true);
+		}
 		// Cleared before the task starts, so a failed request leaves it null and paintDetails
 		// shows the failure text rather than old predictions.
 		trainInfoList = null;
@@ -301,9 +317,8 @@ public class FragmentTrainPrediction extends Fragment implements
 		// while loading.
 		listViewTrainInfo.setAdapter(new AdapterAIMPredictedTrainInfo(
 				getActivity(), new ArrayList<AIMPredictionTrainInfo>()));
-		// Each call runs a new task. Overlapping tasks are not cancelled and all write
-		// trainInfoList and result.
-		Train train = new Train();
+		// Each call runs a new task; the tasks write trainInfoList and result one after another.
+		train = new Train();
 		train.execute(stationName);
 	}
 
@@ -339,7 +354,9 @@ public class FragmentTrainPrediction extends Fragment implements
 					// stays null.
 					trainInfoList = new ArrayList<AIMPredictionTrainInfo>();
 
-					if (respRailStationsPrediction.getAimPredictinoTrainInfo() != null
+					// an empty answer parses to null
+					if (respRailStationsPrediction != null
+							&& respRailStationsPrediction.getAimPredictinoTrainInfo() != null
 							&& !respRailStationsPrediction
 									.getAimPredictinoTrainInfo().isEmpty()) {
 						for (AIMPredictionTrainInfo aimPredictionTrainInfo : respRailStationsPrediction
@@ -359,8 +376,12 @@ public class FragmentTrainPrediction extends Fragment implements
 					}
 					if (trainInfoList == null || trainInfoList.isEmpty()) {
 						result = getResources().getString(
-								R.string.empty_view_text);
+								respRailStationsPrediction == null ? R.string.fatal_error
+										: R.string.empty_view_text);
 					}
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					result = getResources().getString(R.string.fatal_error);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					result = getResources().getString(R.string.int_conn_fail);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zalvitra.ApplicationMetro;
 import com.zalvitra.R;
 import com.zalvitra.us.dc.core.DCMetroConstants;
@@ -87,7 +88,7 @@ public class ServiceTrainPrediction extends IntentService {
 				}
 			}
 			AppWidgetManager.getInstance(this).notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_view_trains);
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			Log.e(TAG, "could not fetch the trains of widget " + appWidgetId, e);
 		}
 	}
