@@ -133,6 +133,7 @@ public class BusPredictionTest {
 
 		choose("GEORGIA AVE NW + COLUMBIA RD NW");
 		MetroTestSupport.awaitBackgroundTasks();
+		// the answer that arrives after the screen is gone is painted nowhere, and crashes nothing
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

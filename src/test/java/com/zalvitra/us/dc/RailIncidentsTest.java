@@ -98,6 +98,7 @@ public class RailIncidentsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
 		MetroTestSupport.awaitBackgroundTasks();
+		// the answer that arrives after the screen is gone is painted nowhere, and crashes nothing
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop(0);

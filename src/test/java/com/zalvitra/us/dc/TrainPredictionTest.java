@@ -126,6 +126,7 @@ public class TrainPredictionTest {
 	public void leavingWhileTheTrainsLoad() throws Exception {
 		MetroTestSupport.typeStation(activity, "Metro Center");
 		MetroTestSupport.awaitBackgroundTasks();
+		// the answer that arrives after the screen is gone is painted nowhere, and crashes nothing
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
