@@ -49,8 +49,7 @@ public class ActivityHome extends Activity implements FragmentHome.OnClickListen
 		
 		// Dual-pane mode depends only on the inflated layout: it holds only if home_content exists
 		// and is visible.
-		View mainContentPane = null;
-		mainContentPane = findViewById(R.id.home_content);
+		View mainContentPane = findViewById(R.id.home_content);
 		if (mainContentPane != null && mainContentPane.getVisibility() == View.VISIBLE)
 			isDualPane = true;
 		

@@ -40,7 +40,7 @@ public class AdapterLinesAffected extends ArrayAdapter {
 			rowView = inflater.inflate(R.layout.list_lines_affected_row, parent, false);
 			// configure view holder
 			linesAffectedRowView = new LinesAffectedRowView();
-			linesAffectedRowView.viewLinesAffected = (View)rowView.findViewById(R.id.viewLinesAffectedColor);
+			linesAffectedRowView.viewLinesAffected = rowView.findViewById(R.id.viewLinesAffectedColor);
 			rowView.setTag(linesAffectedRowView);
 		}
 		else {
@@ -55,7 +55,7 @@ public class AdapterLinesAffected extends ArrayAdapter {
 			linesAffectedRowView.viewLinesAffected.setBackgroundColor(Color.RED);
 		}	
 		else if(line.equalsIgnoreCase("OR")) {
-			linesAffectedRowView.viewLinesAffected = (View)rowView.findViewById(R.id.viewLinesAffectedColor);
+			linesAffectedRowView.viewLinesAffected = rowView.findViewById(R.id.viewLinesAffectedColor);
 			linesAffectedRowView.viewLinesAffected.setBackgroundColor(activity.getResources().getColor(R.color.orangeLine));
 		}
 		else if(line.equalsIgnoreCase("BL")) {

@@ -81,7 +81,7 @@ public class MetroDBHelper extends SQLiteOpenHelper {
 			}
 		}
 		
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	private void copyDB() throws IOException {

@@ -59,9 +59,7 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 		String url = apiUrl + allLocationCodes.toString() + "?api_key=" + apiKey;
 
 	
-		String response = getHTTPResponse(url);
-	
-		return response;
+		return getHTTPResponse(url);
 	}
 
 	@Override
@@ -74,9 +72,7 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 		// any request is made.
 		String url = apiUrl + locationCodes.get(0) + "&api_key=" + apiKey;
 	
-		String response = getHTTPResponse(url);
-	
-		return response;
+		return getHTTPResponse(url);
 		
 	}
 	
@@ -97,9 +93,7 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 		
 		// getInputStream throws IOException when the server answers with an HTTP error status, so
 		// no error body reaches callers.
-		String response = USDCMetroClientImpl.toString(urlC.getInputStream());
-        
-        return response;
+		return USDCMetroClientImpl.toString(urlC.getInputStream());
 	}
 	
 	
@@ -124,7 +118,7 @@ public class USDCMetroClientImpl implements USDCMetroClient {
         Reader r = in;
         try {
             if (in instanceof BufferedReader) {
-                r = (BufferedReader) in;
+                r = in;
             } else {
                 r = new BufferedReader(in);
             }
@@ -170,13 +164,10 @@ public class USDCMetroClientImpl implements USDCMetroClient {
 		Log.d(USDCMetroClientImpl.class.getName(), "Response string is " + response);
 		
 		Gson gson = new Gson();		
-		RespIncidents respIncidents = new RespIncidents();
 		
 		// Gson returns null for an empty body and throws JsonSyntaxException for malformed JSON,
 		// so callers may receive null.
-		respIncidents = gson.fromJson(response, RespIncidents.class);
-		
-		return respIncidents;
+		return gson.fromJson(response, RespIncidents.class);
 	}
 
 

@@ -515,7 +515,7 @@ public class FragmentBusPrediction extends Fragment
 				    cursor.close();
 				    
 					Gson gson = new Gson();
-					RespBusPrediction respBusPrediction = new RespBusPrediction();
+					RespBusPrediction respBusPrediction;
 					
 					// is the device connected to a network?
 					if (metroApp.isConnectedToNetwork()) {

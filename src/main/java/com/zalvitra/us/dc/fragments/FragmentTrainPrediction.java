@@ -342,11 +342,10 @@ public class FragmentTrainPrediction extends Fragment implements
 						.get(stationName);
 				try {
 					Gson gson = new Gson();
-					RespRailStationPrediction respRailStationsPrediction = new RespRailStationPrediction();
 					String predictedTrainJSON = dcMetroClient.predictTrain(
 							getResources().getString(R.string.api_key),
 							locationCodes);
-					respRailStationsPrediction = gson.fromJson(
+					RespRailStationPrediction respRailStationsPrediction = gson.fromJson(
 							predictedTrainJSON,
 							RespRailStationPrediction.class);
 
