@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -54,7 +55,7 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 		Log.d(TAG, "setAlarm " + refreshFreq);
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent alarmIntent = refreshAlarmIntent(context, refreshFreq);
-		long interval = refreshFreq * 60 * 1000L;
+		long interval = refreshFreq * DateUtils.MINUTE_IN_MILLIS;
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, alarmIntent);
 	}
 
@@ -162,7 +163,7 @@ public class PredictTrainsListWidget extends AppWidgetProvider {
 		    appMetro.registerReceivers();
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 			// retrieves all the information you need when the intent is handled
-			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,0);
+			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			updateAppWidget(this, appWidgetManager, appWidgetId);
 		}
 		private void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {

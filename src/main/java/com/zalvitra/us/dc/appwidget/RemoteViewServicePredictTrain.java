@@ -43,7 +43,7 @@ public class RemoteViewServicePredictTrain extends RemoteViewsService {
 		public PredictTrainRemoteViewFactory(Context context, Intent intent) {
 			Log.d(SUBTAG, "PredictTrainRemoteViewFactory");
 			this.context = context;
-			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			// The data URI set by ServiceUpdateWidget overrides the extra, so "content:42" yields
 			// 42. A non-integer part throws NumberFormatException.
 			appWidgetId = Integer.valueOf(intent.getData().getSchemeSpecificPart());
