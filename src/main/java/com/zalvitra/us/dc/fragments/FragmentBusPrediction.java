@@ -591,10 +591,10 @@ public class FragmentBusPrediction extends Fragment
 	
 	class SortBusPredictedInfo implements Comparator<BusInfo> {
 		
-		public int compare(BusInfo lsh, BusInfo rsh) {
+		public int compare(BusInfo lhs, BusInfo rhs) {
 			Log.d(SortBusPredictedInfo.class.getSimpleName(), "compare");
-			return lsh.getRouteId()
-					.compareToIgnoreCase(rsh.getRouteId());
+			return lhs.getRouteId()
+					.compareToIgnoreCase(rhs.getRouteId());
 		}
 	}
 }

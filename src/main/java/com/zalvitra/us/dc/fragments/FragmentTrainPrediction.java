@@ -247,8 +247,8 @@ public class FragmentTrainPrediction extends Fragment implements
 	 * locationNameCode exactly after trimming.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Log.d(TAG, "onItemClick");
 		((ApplicationMetro) getActivity().getApplication()).hideKeyboard();
 		emptyView.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class FragmentTrainPrediction extends Fragment implements
 	 * event.
 	 */
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		Log.d(TAG, "onEditorAction");
 		((ApplicationMetro) getActivity().getApplication()).hideKeyboard();
 		emptyView.setVisibility(View.GONE);
