@@ -515,12 +515,11 @@ public class FragmentBusPrediction extends Fragment
 				    cursor.close();
 				    
 					Gson gson = new Gson();
-					RespBusPrediction respBusPrediction;
 					
 					// is the device connected to a network?
 					if (metroApp.isConnectedToNetwork()) {
 						try {
-							respBusPrediction = gson.fromJson(
+							RespBusPrediction respBusPrediction = gson.fromJson(
 									dcMetroClient
 											.predictBus(getResources().getString(R.string.api_key), busStopIds),
 									RespBusPrediction.class);
