@@ -41,7 +41,7 @@ final class MetroTestSupport {
 	/** Starts the stand-in on a free port and points the app's client at it. */
 	static HttpServer startStub(String incidentsFile) throws IOException {
 		HttpServer server = WmataStub.start(0, incidentsFile);
-		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
+		pointClientAt(server);
 		return server;
 	}
 
@@ -55,13 +55,18 @@ final class MetroTestSupport {
 			exchange.close();
 		});
 		server.start();
-		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
+		pointClientAt(server);
 		return server;
 	}
 
 	/** Points the app's client at a port where nothing listens. */
 	static void stopStub(HttpServer server) {
 		server.stop(0);
+		pointClientAt(server);
+	}
+
+	/** The app's client asks the server that listened, or listens, on this server's port. */
+	private static void pointClientAt(HttpServer server) {
 		System.setProperty("wmata.api.root", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
